@@ -25,7 +25,7 @@ import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 
-import de.telvaro.smartwatch.mobile.speeds.MainActivity;
+import co.caldevo.app.ui.activities.MainActivity;
 
 /**
  * The preference screen is built only after the watch settings have been read, so each checkbox

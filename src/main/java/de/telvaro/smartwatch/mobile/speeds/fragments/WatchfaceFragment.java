@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import co.caldevo.modern.classics.android.wear.face.R;
 
-import de.telvaro.smartwatch.mobile.speeds.ScaledDrawable;
+import co.caldevo.app.ui.ScaledDrawable;
 
 /**
  * This screen shows a watch preview plus buttons that open the store listing and a page with more

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play Services' ResultCallback (Play Services is not served by any registry).
+ */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+
+    void onResult(R result);
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google Play Services' PutDataMapRequest (Play Services is not served by any
+ * registry): a path and the DataMap to put there.
+ */
+package com.google.android.gms.wearable;
+
+public class PutDataMapRequest {
+
+    private final String mPath;
+    private final DataMap mDataMap = new DataMap();
+
+    private PutDataMapRequest(String path) {
+        mPath = path;
+    }
+
+    public static PutDataMapRequest create(String path) {
+        return new PutDataMapRequest(path);
+    }
+
+    public DataMap getDataMap() {
+        return mDataMap;
+    }
+
+    public PutDataRequest asPutDataRequest() {
+        return new PutDataRequest(mPath, mDataMap.copy());
+    }
+}
