@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play Services' DataApi (Play Services is not served by any registry): one
  * in-process store of data items keyed wear://<node><path>. A put stores under the local node and
- * delivers a changed event to every running WearableListenerService; a get reads what is stored.
+ * delivers a changed event to every running WearableListenerService and every DataListener added
+ * here; a get reads what is stored, and a uri without a node reads the path on every node.
  * A call through a client that is not connected fails.
  */
 package com.google.android.gms.wearable;
@@ -13,11 +14,18 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class DataApi {
 
     private static final HashMap<String, DataItem> ITEMS = new HashMap<>();
+    private static final List<DataListener> LISTENERS = new ArrayList<>();
+
+    public interface DataListener {
+        void onDataChanged(DataEventBuffer dataEvents);
+    }
 
     public interface DataItemResult extends Result {
         DataItem getDataItem();
@@ -35,7 +43,15 @@ public class DataApi {
             synchronized (ITEMS) {
                 ITEMS.put(item.getUri().toString(), item);
             }
-            WearableListenerService.deliver(new DataEventBuffer(new DataEvent(item)));
+            DataEventBuffer events = new DataEventBuffer(new DataEvent(item));
+            WearableListenerService.deliver(events);
+            List<DataListener> listeners;
+            synchronized (LISTENERS) {
+                listeners = new ArrayList<>(LISTENERS);
+            }
+            for (DataListener listener : listeners) {
+                listener.onDataChanged(events);
+            }
         }
         return result(status, item);
     }
@@ -49,6 +65,37 @@ public class DataApi {
             }
         }
         return result(status, item);
+    }
+
+    public PendingResult<DataItemBuffer> getDataItems(GoogleApiClient client, Uri uri) {
+        final Status status = statusOf(client);
+        final DataItemBuffer items = new DataItemBuffer();
+        if (status.isSuccess()) {
+            synchronized (ITEMS) {
+                for (DataItem item : ITEMS.values()) {
+                    if (uri.getPath().equals(item.getUri().getPath())
+                            && (uri.getHost() == null || uri.getHost().equals(item.getUri().getHost()))) {
+                        items.add(item);
+                    }
+                }
+            }
+        }
+        items.mStatus = status;
+        return new PendingResult<>(items);
+    }
+
+    public PendingResult<Status> addListener(GoogleApiClient client, DataListener listener) {
+        synchronized (LISTENERS) {
+            LISTENERS.add(listener);
+        }
+        return new PendingResult<>(statusOf(client));
+    }
+
+    public PendingResult<Status> removeListener(GoogleApiClient client, DataListener listener) {
+        synchronized (LISTENERS) {
+            LISTENERS.remove(listener);
+        }
+        return new PendingResult<>(statusOf(client));
     }
 
     private static PendingResult<DataItemResult> result(final Status status, final DataItem item) {

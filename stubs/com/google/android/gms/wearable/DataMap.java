@@ -5,6 +5,7 @@
 package com.google.android.gms.wearable;
 
 import java.util.HashMap;
+import java.util.Set;
 
 public class DataMap {
 
@@ -14,6 +15,22 @@ public class DataMap {
         DataMap copy = new DataMap();
         copy.mValues.putAll(mValues);
         return copy;
+    }
+
+    public Set<String> keySet() {
+        return mValues.keySet();
+    }
+
+    public void putString(String key, String value) {
+        mValues.put(key, value);
+    }
+
+    public void putDouble(String key, double value) {
+        mValues.put(key, value);
+    }
+
+    public void putFloat(String key, float value) {
+        mValues.put(key, value);
     }
 
     public void putBoolean(String key, boolean value) {
@@ -33,5 +50,10 @@ public class DataMap {
     public double getDouble(String key) {
         Object value = mValues.get(key);
         return value instanceof Double ? (Double) value : 0.0;
+    }
+
+    public float getFloat(String key) {
+        Object value = mValues.get(key);
+        return value instanceof Float ? (Float) value : 0f;
     }
 }

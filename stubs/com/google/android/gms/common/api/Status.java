@@ -3,7 +3,7 @@
  */
 package com.google.android.gms.common.api;
 
-public class Status {
+public class Status implements Result {
 
     public static final Status SUCCESS = new Status(true);
     public static final Status NOT_CONNECTED = new Status(false);
@@ -16,5 +16,10 @@ public class Status {
 
     public boolean isSuccess() {
         return mSuccess;
+    }
+
+    @Override
+    public Status getStatus() {
+        return this;
     }
 }
