@@ -2,7 +2,8 @@
  * Stand-in for Google Play Services' DataApi (Play Services is not served by any registry): one
  * in-process store of data items keyed wear://<node><path>. A put stores under the local node and
  * delivers a changed event to every running WearableListenerService and every DataListener added
- * here; a get reads what is stored, and a uri without a node reads the path on every node.
+ * here; a get reads what is stored, and a uri without a node reads the path on every node, in the
+ * order the items were last put (the newest last).
  * A call through a client that is not connected fails.
  */
 package com.google.android.gms.wearable;
@@ -15,12 +16,12 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 public class DataApi {
 
-    private static final HashMap<String, DataItem> ITEMS = new HashMap<>();
+    private static final LinkedHashMap<String, DataItem> ITEMS = new LinkedHashMap<>();
     private static final List<DataListener> LISTENERS = new ArrayList<>();
 
     public interface DataListener {
@@ -41,6 +42,7 @@ public class DataApi {
         if (status.isSuccess()) {
             item = new DataItem(Uri.parse("wear://" + Wearable.localNodeId() + request.mPath), request.mDataMap.copy());
             synchronized (ITEMS) {
+                ITEMS.remove(item.getUri().toString());
                 ITEMS.put(item.getUri().toString(), item);
             }
             DataEventBuffer events = new DataEventBuffer(new DataEvent(item));
