@@ -116,6 +116,9 @@ public abstract class BaseWatchfaceActivity extends SmartWatchActivity
 
     public void onEventMainThread(WeatherUpdatedEvent weatherUpdatedEvent)
     {
+        mLargeClock.setWeatherIcon(weatherUpdatedEvent.getIcon());
+        mLargeClock.setTemperature(weatherUpdatedEvent.getTemperature());
+        if(isAwake()) mLargeClock.redraw();
     }
 
     @Override

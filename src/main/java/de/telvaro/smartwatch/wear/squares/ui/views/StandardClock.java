@@ -461,10 +461,6 @@ public class StandardClock extends ClockView {
      */
     private void drawBattery(Canvas canvas, float clockCenterX, float clockCenterY) {
         if (mChronoBatteryWhiteIndicator != null && mChronoBatteryRedIndicator != null) {
-            // The erase below uses DST_OUT, which clears pixels already drawn. This layer keeps
-            // that erase to the indicator so the background and date under it stay intact;
-            // restore() composites the layer back.
-            canvas.saveLayer(mChronoBatteryMaskRect, null, 0);
             // Above 20 percent the white indicator is used; at 20 or below, the red one.
             final Drawable levelDrawable = mBatteryLevel > 20f ? mChronoBatteryWhiteIndicator
                     : mChronoBatteryRedIndicator;
@@ -478,6 +474,10 @@ public class StandardClock extends ClockView {
             // all of it.
             mChronoBatteryMaskRect.set(centerX - w / 2 - 10, centerY - h / 2 - 10,
                     w / 2 + centerX + 10, h / 2 + centerY + 10);
+            // The erase below uses DST_OUT, which clears pixels already drawn. This layer keeps
+            // that erase to the indicator so the background and date under it stay intact;
+            // restore() composites the layer back.
+            canvas.saveLayer(mChronoBatteryMaskRect, null, 0);
             levelDrawable.setBounds(centerX - w / 2, centerY - h / 2,
                     (w / 2 + centerX), (h / 2 + centerY));
             levelDrawable.draw(canvas);
