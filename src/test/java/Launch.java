@@ -1,0 +1,62 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+import co.caldevo.app.WatchApplication;
+import co.caldevo.app.settings.SettingsDataStore;
+import co.caldevo.app.ui.ClassicsWatchService;
+
+/**
+ * Starts a program the way its host does, saves what it shows under target/ and prints it.
+ * Asserts nothing; run one with mvn -q test -Dtest=Launch#name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+    @Test
+    @Config(application = WatchApplication.class, qualifiers = "w320dp-h320dp-round-watch")
+    public void watch() throws Exception {
+        WatchApplication app = (WatchApplication) RuntimeEnvironment.getApplication();
+        // The watch's own battery, as its system broadcasts it.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        ClassicsWatchService service = Robolectric.setupService(ClassicsWatchService.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 320, 320);
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bitmap face = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.BLACK);
+        service.getFaceView().draw(new Canvas(face));
+        try (FileOutputStream out = new FileOutputStream("target/watch.png")) {
+            face.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        SettingsDataStore settings = app.getCache();
+        System.out.println("Watch face, round 320x320, at " + java.time.LocalTime.now().withNano(0) + ": hour, minute and second hands");
+        System.out.println("mic: " + settings.getMicPosition());
+        System.out.println("watch battery (80%): " + settings.getBatteryPosition());
+        System.out.println("phone battery (" + Math.round(app.getBatteryDataStore().getLevel() * 100) + "%): " + settings.getPhoneBatteryPosition());
+        System.out.println("steps (" + app.getStepDataStore().getStepCount() + "): " + settings.getPedometerPosition());
+        System.out.println("saved target/watch.png");
+    }
+}
