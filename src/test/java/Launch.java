@@ -1,14 +1,22 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.caldevo.app.WatchApplication;
+import co.caldevo.app.settings.SettingsDataStore;
+import co.caldevo.app.ui.ClassicsWatchService;
 import co.caldevo.app.ui.activities.MainActivity;
 
 import java.io.FileOutputStream;
@@ -17,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the programs the way their host does, saves what they show as a PNG and prints it. Does
- * the host's part only and asserts nothing; the default test run leaves it out.
+ * Starts a program the way its host does, saves what it shows under target/ and prints it. Does
+ * the host's part only and asserts nothing; the default test run leaves it out. Run one with
+ * mvn -q test -Dtest=Launch#phone (or #watch).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,13 +44,39 @@ public class Launch {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View screen = activity.getWindow().getDecorView();
-        save(screen, "target/phone.png");
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        save(bitmap, "target/phone.png");
         printShown(screen);
     }
 
-    private static void save(View view, String path) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+    @Test
+    @Config(application = WatchApplication.class, qualifiers = "w320dp-h320dp-round-watch")
+    public void watch() throws Exception {
+        WatchApplication app = (WatchApplication) RuntimeEnvironment.getApplication();
+        // The watch's own battery, as its system broadcasts it.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        ClassicsWatchService service = Robolectric.setupService(ClassicsWatchService.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 320, 320);
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bitmap face = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.BLACK);
+        service.getFaceView().draw(new Canvas(face));
+        save(face, "target/watch.png");
+
+        SettingsDataStore settings = app.getCache();
+        System.out.println("Watch face, round 320x320, at " + java.time.LocalTime.now().withNano(0) + ": hour, minute and second hands");
+        System.out.println("mic: " + settings.getMicPosition());
+        System.out.println("watch battery (80%): " + settings.getBatteryPosition());
+        System.out.println("phone battery (" + Math.round(app.getBatteryDataStore().getLevel() * 100) + "%): " + settings.getPhoneBatteryPosition());
+        System.out.println("steps (" + app.getStepDataStore().getStepCount() + "): " + settings.getPedometerPosition());
+    }
+
+    private static void save(Bitmap bitmap, String path) throws Exception {
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
