@@ -93,13 +93,6 @@ public class DataApi {
         return new PendingResult<>(statusOf(client));
     }
 
-    public PendingResult<Status> removeListener(GoogleApiClient client, DataListener listener) {
-        synchronized (LISTENERS) {
-            LISTENERS.remove(listener);
-        }
-        return new PendingResult<>(statusOf(client));
-    }
-
     private static PendingResult<DataItemResult> result(final Status status, final DataItem item) {
         return new PendingResult<DataItemResult>(new DataItemResult() {
             @Override
