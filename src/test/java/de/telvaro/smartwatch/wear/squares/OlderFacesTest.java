@@ -1,6 +1,7 @@
 package de.telvaro.smartwatch.wear.squares;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,9 +58,15 @@ public class OlderFacesTest {
     Bitmap bitmap;
     Calendar time;
     int cx, cy;
+    TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() {
+        // The faces show ten past ten, local time, so the hour and minute hands keep clear of the widgets.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = Math.floorMod(610 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE) + 720, 1440) - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+",
+                Math.abs(offset) / 60, Math.abs(offset) % 60)));
         EventBus.getDefault().removeAllStickyEvents();
         System.setProperty("wearable.node", "watch");
         System.setProperty("wearable.peers", "phone");
@@ -68,6 +76,7 @@ public class OlderFacesTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(zone);
         System.clearProperty("wearable.node");
         System.clearProperty("wearable.peers");
     }
@@ -78,10 +87,10 @@ public class OlderFacesTest {
         checkFace(RECT, MINUTE, true, true);
         String month = "JANFEBMARAPRMAYJUNJULAUGSEPOCTNOVDEC".substring(3 * time.get(Calendar.MONTH)).substring(0, 3);
         assertEquals(Arrays.asList(month, "" + time.get(Calendar.DAY_OF_MONTH)), texts);
-        assertEquals(MIC, at(0, -50));
+        assertTrue(near(0, -50, 10, MIC));
         // 90%: the first tenth of the ring, clockwise from the top, is erased
-        assertEquals(RECT, at(9, 61 - 27));
-        assertEquals(BATTERY, at(23, 61 - 17));
+        assertFalse(near(9, 61 - 27, 4, BATTERY));
+        assertTrue(near(23, 61 - 17, 10, BATTERY));
     }
 
     @Test
@@ -91,19 +100,19 @@ public class OlderFacesTest {
         View clock = clock(RectWatchfaceActivity.class);
         put("/settings", "show_mic", false, "show_weather", true, "temperature_type", "cels");
         draw(clock);
-        assertEquals(RECT, at(0, -50));
-        assertEquals(BATTERY, at(23, 61 - 17));
+        assertTrue(near(0, -50, 10, RECT));
+        assertTrue(near(23, 61 - 17, 10, BATTERY));
 
         // a new face reads the stored settings: weather in place of mic and battery
         clock = clock(RectWatchfaceActivity.class);
         put("/weather", "icon", "10d", "temperature", 290.15);
         draw(clock);
-        assertEquals(RAIN, at(0, -50));
+        assertTrue(near(0, -50, 10, RAIN));
         assertEquals(Arrays.asList("17\u00b0C"), texts.subList(2, texts.size()));
 
         put("/weather", "icon", "99x", "temperature", 290.15);
         draw(clock);
-        assertEquals(ICON_BG, at(0, -50));
+        assertTrue(near(0, -50, 10, ICON_BG));
         service.onDestroy();
     }
 
@@ -193,13 +202,18 @@ public class OlderFacesTest {
     void hand(double degrees, double radius, int colour) {
         int x = (int) Math.round(radius * Math.sin(Math.toRadians(degrees)));
         int y = (int) -Math.round(radius * Math.cos(Math.toRadians(degrees)));
+        assertTrue(Integer.toHexString(colour) + " at " + degrees, near(x, y, 5, colour));
+    }
+
+    /** Whether the colour shows within r of the point, so that a passing hand hides no check. */
+    boolean near(int x, int y, int r, int colour) {
         boolean found = false;
-        for (int dx = -5; dx <= 5; dx++) {
-            for (int dy = -5; dy <= 5; dy++) {
+        for (int dx = -r; dx <= r; dx++) {
+            for (int dy = -r; dy <= r; dy++) {
                 found |= at(x + dx, y + dy) == colour;
             }
         }
-        assertTrue(Integer.toHexString(colour) + " at " + degrees, found);
+        return found;
     }
 
     int at(int x, int y) {
