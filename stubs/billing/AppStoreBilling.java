@@ -25,10 +25,9 @@ public final class AppStoreBilling {
     }
 
     /**
-     * Returns whether the product was paid for: never, here.
+     * No purchase is paid for here, so nothing becomes owned.
      */
-    public static boolean purchase(String productId) {
-        return false;
+    public static void purchase(String productId) {
     }
 
     public static synchronized void setOwned(String productId, boolean owned) {

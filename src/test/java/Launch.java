@@ -69,7 +69,7 @@ public class Launch {
         save(face, "target/watch.png");
 
         SettingsDataStore settings = app.getCache();
-        System.out.println("Watch face, round 320x320, at " + java.time.LocalTime.now().withNano(0) + ": hour, minute and second hands");
+        System.out.println("Watch face, " + (service.getResources().getConfiguration().isScreenRound() ? "round " : "square ") + face.getWidth() + "x" + face.getHeight() + ":");
         System.out.println("mic: " + settings.getMicPosition());
         System.out.println("watch battery (80%): " + settings.getBatteryPosition());
         System.out.println("phone battery (" + Math.round(app.getBatteryDataStore().getLevel() * 100) + "%): " + settings.getPhoneBatteryPosition());

@@ -87,10 +87,13 @@ public class DataApi {
     }
 
     public PendingResult<Status> addListener(GoogleApiClient client, DataListener listener) {
-        synchronized (LISTENERS) {
-            LISTENERS.add(listener);
+        Status status = statusOf(client);
+        if (status.isSuccess()) {
+            synchronized (LISTENERS) {
+                LISTENERS.add(listener);
+            }
         }
-        return new PendingResult<>(statusOf(client));
+        return new PendingResult<>(status);
     }
 
     private static PendingResult<DataItemResult> result(final Status status, final DataItem item) {

@@ -19,6 +19,8 @@ import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
 
 import co.caldevo.library.drawing.WatchFaceDrawer;
@@ -42,7 +44,6 @@ public abstract class BaseWatchFaceService extends WallpaperService {
     private boolean mRoundScreen;
     private boolean mBatteryReceiverRegistered;
     private int mConnectionState = -1;
-    private boolean mPhoneConnected;
 
     private final BroadcastReceiver mBatteryReceiver = new BroadcastReceiver() {
         @Override
@@ -62,9 +63,12 @@ public abstract class BaseWatchFaceService extends WallpaperService {
         mClient.connect();
         mDrawer = new WatchFaceDrawer();
         mFaceView = new WatchFaceView(this, mDrawer);
-        mDrawer.setOnInvalidateListener(() -> {
-            if (mEngine != null) {
-                mEngine.drawFrame();
+        mDrawer.setOnInvalidateListener(new Runnable() {
+            @Override
+            public void run() {
+                if (mEngine != null) {
+                    mEngine.drawFrame();
+                }
             }
         });
     }
@@ -142,19 +146,21 @@ public abstract class BaseWatchFaceService extends WallpaperService {
     }
 
     protected void setPhoneConnected(boolean connected) {
-        mPhoneConnected = connected;
     }
 
     protected void onWindowShapeChanged() {
     }
 
     private void checkConnection() {
-        Wearable.NodeApi.getConnectedNodes(mClient).setResultCallback(result -> {
-            int state = result.getNodes().isEmpty() ? 0 : 1;
-            if (state != mConnectionState) {
-                mConnectionState = state;
-                onConnectionStateChanged(state);
-                mDrawer.invalidate();
+        Wearable.NodeApi.getConnectedNodes(mClient).setResultCallback(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
+            @Override
+            public void onResult(NodeApi.GetConnectedNodesResult result) {
+                int state = result.getNodes().isEmpty() ? 0 : 1;
+                if (state != mConnectionState) {
+                    mConnectionState = state;
+                    onConnectionStateChanged(state);
+                    mDrawer.invalidate();
+                }
             }
         });
     }

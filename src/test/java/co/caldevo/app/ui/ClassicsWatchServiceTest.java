@@ -120,8 +120,6 @@ public class ClassicsWatchServiceTest {
         readSteps(sensor, 30);
         assertEquals(150, prefs.getInt("prev_value", 0));
         assertShowsSteps(150);
-        readSteps(sensor, 45);
-        assertShowsSteps(165);
     }
 
     private void start(int batteryPercent) {

@@ -79,6 +79,20 @@ public class MainActivity extends SmartWatchActivity {
 	}
 	
 	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		
+		// After a turn the pager shows the settings page that the FragmentManager restored, not the
+		// one made in onCreate. Its screen can be built from here on, so it gets the buy data now
+		// and every later answer of the store.
+		SettingsFragment shownFragment = (SettingsFragment) getFragmentManager().findFragmentByTag("page:" + R.id.activity_main_view_pager + ":1");
+		if(shownFragment != null) {
+			mSettingsFragment = shownFragment;
+			mSettingsFragment.updateBuyData(mIsBuyShown, mIsBought, mBuyPrice, mItemSku);
+		}
+	}
+	
+	@Override
 	protected void onProductsLoaded(ArrayList<ProductDetails> products, HashSet<String> boughtProducts) {
 		super.onProductsLoaded(products, boughtProducts);
 	

@@ -33,10 +33,6 @@ public class DataItemStore {
         mPath = path;
     }
 
-    public String getPath() {
-        return mPath;
-    }
-
     public String getString(String key) {
         return mValues.get(key);
     }
@@ -60,9 +56,6 @@ public class DataItemStore {
         mListeners.remove(listener);
     }
 
-    /**
-     * The callback, if any, runs once the item has been put.
-     */
     public void commit(GoogleApiClient client, Runnable callback) {
         PutDataMapRequest request = PutDataMapRequest.create(mPath);
         for (Map.Entry<String, String> value : mValues.entrySet()) {
@@ -70,16 +63,12 @@ public class DataItemStore {
         }
         Wearable.DataApi.putDataItem(client, request.asPutDataRequest());
         notifyListeners(true);
-        if (callback != null) {
-            callback.run();
-        }
     }
 
     /**
-     * With no item at the path the values stay as they are. The callback, if any, runs once the
-     * item has been read.
+     * With no item at the path the values stay as they are.
      */
-    public void reload(GoogleApiClient client, final Runnable callback) {
+    public void reload(GoogleApiClient client, Runnable callback) {
         Wearable.DataApi.getDataItems(client, Uri.parse("wear:" + mPath)).setResultCallback(new ResultCallback<DataItemBuffer>() {
             @Override
             public void onResult(DataItemBuffer items) {
@@ -92,9 +81,6 @@ public class DataItemStore {
                         }
                     }
                     notifyListeners(false);
-                }
-                if (callback != null) {
-                    callback.run();
                 }
             }
         });

@@ -3,10 +3,12 @@ package co.caldevo.library.model.datastores;
 import android.net.Uri;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataEventBuffer;
 import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataItemBuffer;
 import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.Wearable;
 
@@ -30,9 +32,12 @@ public class DataStoreManager implements DataApi.DataListener {
     public void register(final DataLayerStore store) {
         mStores.add(store);
         // A uri without a host reads the path on every node, the phone's included.
-        Wearable.DataApi.getDataItems(mClient, Uri.parse("wear:" + store.getPath())).setResultCallback(items -> {
-            for (DataItem item : items) {
-                store.setData(DataMapItem.fromDataItem(item).getDataMap());
+        Wearable.DataApi.getDataItems(mClient, Uri.parse("wear:" + store.getPath())).setResultCallback(new ResultCallback<DataItemBuffer>() {
+            @Override
+            public void onResult(DataItemBuffer items) {
+                for (DataItem item : items) {
+                    store.setData(DataMapItem.fromDataItem(item).getDataMap());
+                }
             }
         });
     }

@@ -49,9 +49,7 @@ public class PremiumPreferenceCategory extends PreferenceCategory {
 
         Button buyButton = (Button) view.findViewById(R.id.preference_premium_category_buy);
         buyButton.setVisibility(mShowBuyButton ? View.VISIBLE : View.GONE);
-        if (mButtonBg != 0) {
-            buyButton.setBackgroundResource(mButtonBg);
-        }
+        buyButton.setBackgroundResource(mButtonBg);
         buyButton.setText(mPrice);
         buyButton.setOnClickListener(mBuyButtonListener);
     }
