@@ -33,6 +33,10 @@ public class DataMap {
         mValues.put(key, value);
     }
 
+    public void putLong(String key, long value) {
+        mValues.put(key, value);
+    }
+
     public void putBoolean(String key, boolean value) {
         mValues.put(key, value);
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.AlarmManager;
+import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import co.caldevo.app.events.UpdateTryEvent;
 import co.caldevo.app.ui.ScaledDrawable;
 import co.caldevo.library.mobile.services.BatteryLevelService;
 import co.caldevo.library.mobile.weather.WeatherCheckingService;
@@ -91,6 +93,13 @@ public class MainActivityTest {
         mActivity.findViewById(R.id.fragment_watchface_btn_more_faces).performClick();
         assertEquals("http://faces-catalog.example/redirect-modern/",
                 shadowOf(mActivity).getNextStartedActivity().getDataString());
+
+        // The page's view is rebuilt while the page lives on, as when it comes back from the back stack.
+        Fragment page = mActivity.getFragmentManager().findFragmentByTag("page:" + R.id.activity_main_view_pager + ":0");
+        mActivity.getFragmentManager().beginTransaction().detach(page).commitNow();
+        mActivity.getFragmentManager().beginTransaction().attach(page).commitNow();
+        EventBus.getDefault().post(new UpdateTryEvent().withProvider("network"));
+        assertTrue(text(page.getView(), R.id.fragment_watchface_info).endsWith("source: network"));
     }
 
     @Test

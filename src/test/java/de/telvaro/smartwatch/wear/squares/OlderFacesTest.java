@@ -100,10 +100,11 @@ public class OlderFacesTest {
         View clock = clock(RectWatchfaceActivity.class);
         put("/settings", "show_mic", false, "show_weather", true, "temperature_type", "cels");
         draw(clock);
-        assertTrue(near(0, -50, 10, RECT));
-        assertTrue(near(23, 61 - 17, 10, BATTERY));
+        // the running face takes them at once: the weather dials in place of mic and battery
+        assertTrue(near(0, -50, 10, ICON_BG));
+        assertFalse(near(23, 61 - 17, 10, BATTERY));
 
-        // a new face reads the stored settings: weather in place of mic and battery
+        // a new face reads the stored settings
         clock = clock(RectWatchfaceActivity.class);
         put("/weather", "icon", "10d", "temperature", 290.15);
         draw(clock);

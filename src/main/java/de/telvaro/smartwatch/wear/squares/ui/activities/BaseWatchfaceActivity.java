@@ -112,6 +112,9 @@ public abstract class BaseWatchfaceActivity extends SmartWatchActivity
     {
         mLargeClock.setShowBattery(event.isShowBattery());
         mLargeClock.setShowMic(event.isShowMic());
+        mLargeClock.setShowWeather(event.isShowWeather());
+        mLargeClock.setTemperatureFormat(event.getTemperatureFormat());
+        if(isAwake()) mLargeClock.redraw();
     }
 
     public void onEventMainThread(WeatherUpdatedEvent weatherUpdatedEvent)
@@ -129,12 +132,14 @@ public abstract class BaseWatchfaceActivity extends SmartWatchActivity
     }
 
     /**
-     * Writes awake=true under /watch_status each time the screen wakes.
+     * Writes awake=true and the wake time under /watch_status each time the screen wakes; the time
+     * makes each write a change, so the other device is notified of every wake.
      */
     private void notifyWatchAwake()
     {
         PutDataMapRequest dataMapRequest = PutDataMapRequest.create("/watch_status");
         dataMapRequest.getDataMap().putBoolean("awake", true);
+        dataMapRequest.getDataMap().putLong("time", System.currentTimeMillis());
 
         PutDataRequest putDataRequest = dataMapRequest.asPutDataRequest();
 
