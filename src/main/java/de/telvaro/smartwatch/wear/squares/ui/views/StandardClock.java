@@ -117,7 +117,6 @@ public class StandardClock extends ClockView {
         // Text sizes are forced even: an odd value is rounded up, so 17 becomes 18. These title
         // and subtitle sizes are not multiplied by mScale, unlike the date and temperature fonts.
         int pxTextSize = 18;
-        pxTextSize = Math.round(pxTextSize * 1.0f);
 
         if (pxTextSize % 2 > 0) {
             pxTextSize++;
@@ -154,7 +153,6 @@ public class StandardClock extends ClockView {
         titleRect = new Rect();
 
         pxTextSize = 12;
-        pxTextSize = Math.round(pxTextSize * 1.0f);
 
         if (pxTextSize % 2 > 0) {
             pxTextSize++;
@@ -356,12 +354,12 @@ public class StandardClock extends ClockView {
         // hand so that hand stays on top.
         if (mScrew != null) {
             canvas.save();
-            final Drawable screew = mScrew;
-            w = screew.getIntrinsicWidth();
-            h = screew.getIntrinsicHeight();
-            screew.setBounds(clockCenterX - w / 2, clockCenterY - h / 2,
+            final Drawable screw = mScrew;
+            w = screw.getIntrinsicWidth();
+            h = screw.getIntrinsicHeight();
+            screw.setBounds(clockCenterX - w / 2, clockCenterY - h / 2,
                     w / 2 + clockCenterX, h / 2 + clockCenterY);
-            screew.draw(canvas);
+            screw.draw(canvas);
             canvas.restore();
         }
 
@@ -482,7 +480,7 @@ public class StandardClock extends ClockView {
                     (w / 2 + centerX), (h / 2 + centerY));
             levelDrawable.draw(canvas);
             // erase the part of the indicator that corresponds to the used-up charge
-            canvas.drawArc(mChronoBatteryMaskRect, 360f * -90.0f / 360f,
+            canvas.drawArc(mChronoBatteryMaskRect, -90f,
                     360.0f * (100f - mBatteryLevel) / 100f, true, mChronoBatteryMaskPaint);
             canvas.restore();
         }
