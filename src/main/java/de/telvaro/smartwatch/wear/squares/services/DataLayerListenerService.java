@@ -18,9 +18,9 @@ import java.util.Iterator;
 
 public class DataLayerListenerService extends WearableListenerService
 {
-    private static String SETTINGS_SUFFIX = "/settings";
+    private static String SETTINGS_PATH = "/settings";
 
-    private static String WEATHER_SUFFIX = "/weather";
+    private static String WEATHER_PATH = "/weather";
 
     private final EventBus bus = EventBus.getDefault();
 
@@ -85,11 +85,11 @@ public class DataLayerListenerService extends WearableListenerService
     {
         // The whole path is compared case-insensitively, so "/Settings" matches but "/settings/x"
         // does not.
-        return SETTINGS_SUFFIX.equalsIgnoreCase(uri.getPath());
+        return SETTINGS_PATH.equalsIgnoreCase(uri.getPath());
     }
 
     private boolean isWeather(Uri uri)
     {
-        return WEATHER_SUFFIX.equalsIgnoreCase(uri.getPath());
+        return WEATHER_PATH.equalsIgnoreCase(uri.getPath());
     }
 }

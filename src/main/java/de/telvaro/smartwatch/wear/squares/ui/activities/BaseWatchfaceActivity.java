@@ -330,24 +330,24 @@ public abstract class BaseWatchfaceActivity extends SmartWatchActivity
 
                 List<Node> connectedNodes = getConnectedNodesResult.getNodes();
 
-                Node watchNode = null;
+                Node otherNode = null;
                 if(connectedNodes != null)
                 {
                     // Stops at the first node whose id differs from the local one, so with several
                     // nodes the list order decides.
-                    for(int i = 0, size = connectedNodes.size(); watchNode == null && i < size; ++i)
+                    for(int i = 0, size = connectedNodes.size(); otherNode == null && i < size; ++i)
                     {
                         Node node = connectedNodes.get(i);
                         if(!localNodeId.equals(node.getId()))
                         {
-                            watchNode = node;
+                            otherNode = node;
                         }
                     }
                 }
                 // Without another connected node, no stored settings are read.
-                if(watchNode != null)
+                if(otherNode != null)
                 {
-                    loadStoredData(watchNode.getId());
+                    loadStoredData(otherNode.getId());
                 }
             }
         });
