@@ -43,7 +43,7 @@ public class ClassicsWatchService extends BaseWatchFaceService {
 
     PhoneIconLayer phoneIcon;
     TimeTextLayer timeText;
-    StepsTextLayer statusText;
+    StepsTextLayer stepsText;
 
     PointerLayer pointer;
 
@@ -116,16 +116,16 @@ public class ClassicsWatchService extends BaseWatchFaceService {
         timeText.setVisible(false);
         drawer.addLayer(timeText);
 
-        statusText = new StepsTextLayer();
-        statusText.setVerticalPosition(0.678f);
-        statusText.setTextColor(Color.rgb(0xD2, 0xD2, 0xD2));
-        statusText.setTextSize(20f * scale);
-        statusText.setSecondaryTextColor(Color.rgb(0x8E, 0x8C, 0x8C));
-        statusText.setSecondaryTextSize(11f * scale);
-        statusText.setTypeface(typeface);
-        statusText.setBackground(loadDrawable(R.drawable.chrono_bg, scale));
-        statusText.setVisible(false);
-        drawer.addLayer(statusText);
+        stepsText = new StepsTextLayer();
+        stepsText.setVerticalPosition(0.678f);
+        stepsText.setTextColor(Color.rgb(0xD2, 0xD2, 0xD2));
+        stepsText.setTextSize(20f * scale);
+        stepsText.setSecondaryTextColor(Color.rgb(0x8E, 0x8C, 0x8C));
+        stepsText.setSecondaryTextSize(11f * scale);
+        stepsText.setTypeface(typeface);
+        stepsText.setBackground(loadDrawable(R.drawable.chrono_bg, scale));
+        stepsText.setVisible(false);
+        drawer.addLayer(stepsText);
 
         HourHandLayer hoursLayer = new HourHandLayer();
         hoursLayer.setDrawable(loadDrawable(R.drawable.hours, scale));
@@ -230,7 +230,7 @@ public class ClassicsWatchService extends BaseWatchFaceService {
     public final void onStepCountChanged(int steps, int delta) {
         super.onStepCountChanged(steps, delta);
 
-        statusText.setStepCount(steps);
+        stepsText.setStepCount(steps);
         drawer.invalidate();
     }
 

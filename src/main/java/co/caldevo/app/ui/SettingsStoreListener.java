@@ -20,7 +20,7 @@ class SettingsStoreListener implements DataStoreListener {
         ClassicsWatchService.applyPosition(mService, mService.micLayer, settings.getMicPosition());
         ClassicsWatchService.applyPosition(mService, mService.watchBattery, settings.getBatteryPosition());
         ClassicsWatchService.applyPosition(mService, mService.phoneBattery, settings.getPhoneBatteryPosition());
-        ClassicsWatchService.applyPosition(mService, mService.statusText, settings.getPedometerPosition());
+        ClassicsWatchService.applyPosition(mService, mService.stepsText, settings.getPedometerPosition());
         mService.drawer.invalidate();
     }
 }

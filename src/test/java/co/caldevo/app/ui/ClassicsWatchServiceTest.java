@@ -144,13 +144,13 @@ public class ClassicsWatchServiceTest {
 
     private void assertShowsSteps(int steps) {
         Bitmap shown = drawSteps();
-        service.statusText.setStepCount(steps);
+        service.stepsText.setStepCount(steps);
         assertTrue(shown.sameAs(drawSteps()));
     }
 
     private Bitmap drawSteps() {
         Bitmap bitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
-        service.statusText.draw(new Canvas(bitmap), 320, 320, Calendar.getInstance(), false);
+        service.stepsText.draw(new Canvas(bitmap), 320, 320, Calendar.getInstance(), false);
         return bitmap;
     }
 
